@@ -120,7 +120,7 @@ public class DetailActivity extends SwipableAndLeftInHBActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 must match the one passed to PersonalInfoActivity.show above.
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-			mTaxResult = (TaxResult) getIntent().getSerializableExtra("tr");
+			mTaxResult = (TaxResult) data.getSerializableExtra("tr");
 			updateView(mTaxResult);
 		}
 	}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ShareSDK share and sign-in service: the Facebook platform (see Platform).
+ */
+package cn.sharesdk.facebook;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Facebook extends Platform {
+	public static final String NAME = "Facebook";
+
+	public Facebook(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

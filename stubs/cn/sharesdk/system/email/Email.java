@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ShareSDK share and sign-in service: the Email platform (see Platform).
+ */
+package cn.sharesdk.system.email;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Email extends Platform {
+	public static final String NAME = "Email";
+
+	public Email(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ShareSDK share and sign-in service: the Wechat platform (see Platform).
+ */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+	public static final String NAME = "Wechat";
+
+	public Wechat(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

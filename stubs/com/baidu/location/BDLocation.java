@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu location SDK (a device service that cannot be had here): one fix, as
+ * LocationClient takes it from Android's LocationManager.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+	private final double latitude;
+	private final double longitude;
+
+	public BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}
