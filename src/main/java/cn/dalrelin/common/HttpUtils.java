@@ -55,6 +55,8 @@ public class HttpUtils {
 			String json = EntityUtils.toString(response.getEntity());
 			jsonObject = new JSONObject(json);
 		}
+		// Releases the shared client's connection also when the body of a non-200 answer is unread.
+		EntityUtils.consume(response.getEntity());
 
 		return jsonObject;
 	}
@@ -77,6 +79,8 @@ public class HttpUtils {
 			String json = EntityUtils.toString(response.getEntity());
 			jsonObject = new JSONObject(json);
 		}
+		// Releases the shared client's connection also when the body of a non-200 answer is unread.
+		EntityUtils.consume(response.getEntity());
 
 		return jsonObject;
 	}
