@@ -102,16 +102,21 @@ public class MainActivityTest {
 		assertEquals("￥0", text(main, R.id.tv_income_num));
 	}
 
-	/** Chooses year-end bonus with the given mode, then a bonus of 24000 on a salary of 10000. */
-	static MainActivity bonus(boolean afterTax) {
-		MainActivity main = main();
-		AppContext.with(main).mInput.mInputNum = 10000;
+	/** Picks the income type row and the IAT (true) or IBT mode, then Done. */
+	static void chooseType(MainActivity main, int typeRow, boolean afterTax) {
 		IncomeTypeActivity type = open(main, R.id.layout_income_type, IncomeTypeActivity.class);
-		type.findViewById(R.id.layout_yea).performClick();
+		type.findViewById(typeRow).performClick();
 		((cn.dalrelin.common.view.Switch) type.findViewById(R.id.switch_calculation)).setChecked(afterTax);
 		assertEquals(afterTax ? "IAT" : "IBT", text(type, R.id.tv_calculation));
 		type.findViewById(R.id.btn_done).performClick();
 		back(main, type);
+	}
+
+	/** Chooses year-end bonus with the given mode, then a bonus of 24000 on a salary of 10000. */
+	static MainActivity bonus(boolean afterTax) {
+		MainActivity main = main();
+		AppContext.with(main).mInput.mInputNum = 10000;
+		chooseType(main, R.id.layout_yea, afterTax);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_yea).getVisibility());
 		EndYearIncomeActivity yea = open(main, R.id.layout_yea, EndYearIncomeActivity.class);
 		((EditText) yea.findViewById(R.id.et_pre_tax_income)).setText("24000");
@@ -144,10 +149,7 @@ public class MainActivityTest {
 	public void inverseSalaryShowsIncomeBeforeTax() {
 		MainActivity main = main();
 		AppContext.with(main).mInput.mInputNum = 9000;
-		IncomeTypeActivity type = open(main, R.id.layout_income_type, IncomeTypeActivity.class);
-		((cn.dalrelin.common.view.Switch) type.findViewById(R.id.switch_calculation)).setChecked(false);
-		type.findViewById(R.id.btn_done).performClick();
-		back(main, type);
+		chooseType(main, R.id.layout_salary, false);
 		assertEquals(Input.Calculation.Inverse, AppContext.with(main).mInput.mCalculation);
 		assertEquals("Salary(IBT)", text(main, R.id.tv_income_type));
 		TaxResult tr = TaxCalculator.inverseCalculatPersonTax(9000, city(main), TaxCalculator.Citizenship.Chinese);
