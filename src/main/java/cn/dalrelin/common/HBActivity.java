@@ -50,9 +50,9 @@ public class HBActivity extends Activity {
 	}
 
 	public static void animShow(Context ctx, Intent intent) {
-		ctx.startActivity(intent);
-		if (ctx instanceof Activity)
-			((Activity) ctx).overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
+		Activity act = (Activity) ctx;
+		act.startActivity(intent);
+		act.overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
 	}
 
 	public static void animShowForResult(Context ctx, Intent intent, int request) {
