@@ -1,6 +1,6 @@
 /*
  * Stand-in for AChartEngine (a chart renderer that no registry here serves): a titled list of
- * category values, one slice each in a pie.
+ * category values, one slice each in a pie. Titles and category names are not drawn.
  */
 package org.achartengine.model;
 
@@ -8,16 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CategorySeries {
-	private final String title;
-	private final List<String> categories = new ArrayList<String>();
 	private final List<Double> values = new ArrayList<Double>();
 
 	public CategorySeries(String title) {
-		this.title = title;
 	}
 
 	public void add(String category, double value) {
-		categories.add(category);
 		values.add(value);
 	}
 

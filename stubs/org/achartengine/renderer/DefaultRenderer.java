@@ -1,6 +1,7 @@
 /*
  * Stand-in for AChartEngine (a chart renderer that no registry here serves): how a chart is
- * drawn, with one SimpleSeriesRenderer per slice.
+ * drawn, with one SimpleSeriesRenderer per slice. Labels and legend are not drawn, so their
+ * settings change nothing.
  */
 package org.achartengine.renderer;
 
@@ -11,9 +12,6 @@ public class DefaultRenderer {
 	private final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 	private boolean applyBackgroundColor;
 	private int backgroundColor;
-	private int labelsColor;
-	private float labelsTextSize;
-	private float legendTextSize;
 
 	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
 		renderers.add(renderer);
@@ -40,14 +38,11 @@ public class DefaultRenderer {
 	}
 
 	public void setLabelsColor(int color) {
-		labelsColor = color;
 	}
 
 	public void setLabelsTextSize(float size) {
-		labelsTextSize = size;
 	}
 
 	public void setLegendTextSize(float size) {
-		legendTextSize = size;
 	}
 }
