@@ -1,5 +1,6 @@
 package cn.dalrelin.common;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,8 @@ public class HttpUtils {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		for (String key : rawParams.keySet()) {
 			params.add(new BasicNameValuePair(key, rawParams.get(key)));
-			url1 += key + "=" + rawParams.get(key) + "&";
+			// Keys and values are form-encoded, so spaces, '&', '=' and non-ASCII text stay intact.
+			url1 += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(rawParams.get(key), "UTF-8") + "&";
 		}
 		// Drops the last character. For {a=1,b=2} this turns "url?a=1&b=2&" into "url?a=1&b=2".
 		// For an empty map it removes the "?" and leaves the bare url.

@@ -46,6 +46,12 @@ public class AppContext extends Application {
 			mCities = City.parseList(jarr, cities);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

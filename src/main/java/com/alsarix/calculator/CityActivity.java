@@ -86,8 +86,11 @@ public class CityActivity extends SwipableAndLeftInHBActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				// A new client is created on every tap. The listener stops it after the first
-				// non-null fix, so one tap starts at most one lookup.
+				// A new client is created on every tap, and an earlier tap's client is stopped
+				// first. The listener stops it after the first non-null fix, so one tap starts at
+				// most one lookup.
+				if (mLocationClient != null)
+					mLocationClient.stop();
 				mLocationClient = new LocationClient(getApplicationContext());
 				mLocationClient.registerLocationListener(myListener);
 				setLocationOption();
@@ -95,6 +98,14 @@ public class CityActivity extends SwipableAndLeftInHBActivity implements
 				
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A client still waiting for a fix would otherwise choose a city after the screen is gone.
+		if (mLocationClient != null)
+			mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	@Override
@@ -225,7 +236,7 @@ public class CityActivity extends SwipableAndLeftInHBActivity implements
 			} else if (section < 0) {
 				section = 0;
 			}
-			return mSectionIndices[section];
+			return mIndicesPosition[section];
 		}
 
 		public int getPositionForSection(char section, boolean charsetType) {
@@ -244,7 +255,7 @@ public class CityActivity extends SwipableAndLeftInHBActivity implements
 		@Override
 		public int getSectionForPosition(int position) {
 			for (int i = 0; i < mSectionIndices.length; i++) {
-				if (position < mSectionIndices[i]) {
+				if (position < mIndicesPosition[i]) {
 					return i - 1;
 				}
 			}

@@ -79,8 +79,8 @@ public class EndYearIncomeActivity extends SwipableAndLeftInHBActivity {
 			}
 		});
 		
-		// Added after the initial formatted setText, so grouped text such as "12,345" from that
-		// call is never parsed here.
+		// Added after the initial formatted setText. Grouped text such as "12,345" from the focus
+		// listener is skipped below.
 		mEtPreTaxIncome.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -96,6 +96,10 @@ public class EndYearIncomeActivity extends SwipableAndLeftInHBActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
+				// Text with the format's grouping separator (such as "12,345") is the stored
+				// amount as shown off focus: it is neither capped nor parsed.
+				if(s.toString().indexOf(df.getDecimalFormatSymbols().getGroupingSeparator()) >= 0)
+					return;
 				// Caps the field at 8 digits, so Integer.parseInt stays within int range (at most
 				// 99,999,999). Deleting a character runs this callback again on the shorter text.
 				if(s.length()>8)

@@ -137,7 +137,7 @@ public class MainActivity extends HBActivity {
 				// and calculate would otherwise replace an exactly typed amount with progress
 				// times weight.
 				if (fromUser)
-					incomeNum();
+					incomeNum(seekBar);
 			}
 		});
 		mSeekBarYea.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -155,7 +155,7 @@ public class MainActivity extends HBActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if (fromUser)
-					incomeNum();
+					incomeNum(seekBar);
 			}
 		});
 		// Only labels are set here. The first calculation happens in onResume.
@@ -259,7 +259,7 @@ public class MainActivity extends HBActivity {
 			mLayoutYEA.setVisibility(View.VISIBLE);
 			if (getInput().mCalculation == Input.Calculation.Positive) {
 				mTvIncomeType.setText(getResources().getString(R.string.Year_end_Bonus));
-				String batOnBonus = getResources().getString(R.string.IIT_on_Bonus);
+				String batOnBonus = getResources().getString(R.string.Bonus_After_Tax);
 				if(batOnBonus.length() > 7){
 					mTvRsTitle0.setTextSize(9.0f);
 				} else {
@@ -365,11 +365,13 @@ public class MainActivity extends HBActivity {
 		}
 	}
 
-	public void incomeNum() {
-		// Both amounts are rebuilt from both bars whichever one moved. For example, progress 45
-		// with weight 200 gives 9,000.
-		getInput().mInputNum = mSeekBar.getProgress() * calibration1.weight;
-		getInput().mInputYEA = mSeekBarYea.getProgress() * calibration2.weight;
+	public void incomeNum(SeekBar moved) {
+		// Only the amount of the bar that moved is rebuilt, so a typed amount of the other one
+		// stays exact. For example, progress 45 with weight 200 gives 9,000.
+		if (moved == mSeekBar)
+			getInput().mInputNum = mSeekBar.getProgress() * calibration1.weight;
+		else
+			getInput().mInputYEA = mSeekBarYea.getProgress() * calibration2.weight;
 		String m = mDF.format(getInput().mInputNum);
 		String yea = mDF.format(getInput().mInputYEA);
 		mTvIncomeNum.setText("￥" + m);

@@ -116,7 +116,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		basePattern = Pattern.compile(baseExpression);
 
 		// Groups thousands, so 12000 shows as "12,000". The grouping sign comes from the default
-		// locale. MyBastTextWatcher and MyOnFocusChangeListener expect a comma.
+		// locale; MyBastTextWatcher and MyOnFocusChangeListener read it from this format too.
 		df = new DecimalFormat("##,##0.##");
 		mPrivateYanglaoEditText = (EditText)findViewById(R.id.et_private_yanglao);
 		
@@ -316,9 +316,6 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		}
 		//社保缴纳的上下限
 		MyOnFocusChangeListener myOnFocusChangeListener = new MyOnFocusChangeListener();
-		if(firstIn){
-			firstIn = false;
-		}
 		insuranceCapping = city.insurance_capping;//社保缴纳报数上限
 		
 		insuranceLeast = city.insurance_least;//社保缴纳报数下限
@@ -327,8 +324,8 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		
 		providentLeast = city.provident_least;//公积金缴纳报数下限
 		
-		// Formatted text with a comma is ignored by MyBastTextWatcher. A value under 1,000 has no
-		// comma, so it is written back to the city unchanged.
+		// Formatted text with the grouping sign is ignored by MyBastTextWatcher. A value under
+		// 1,000 has none, so it is written back to the city unchanged.
 		mInsuranceCappingEditText.setText(df.format(insuranceCapping));
 		
 		mInsuranceLeastEditText.setText(df.format(insuranceLeast));
@@ -345,13 +342,18 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		
 		mProvidentLeastEditText.setOnFocusChangeListener(myOnFocusChangeListener);
 		
-		mInsuranceCappingEditText.addTextChangedListener(new MyBastTextWatcher("insurance_capping"));
-		
-		mInsuranceLeastEditText.addTextChangedListener(new MyBastTextWatcher("insurance_least"));
-		
-		mProvidentCappingEditText.addTextChangedListener(new MyBastTextWatcher("provident_capping"));
-		
-		mProvidentLeastEditText.addTextChangedListener(new MyBastTextWatcher("provident_least"));
+		// The base watchers are added on the first call only; later calls would stack more.
+		if(firstIn){
+			firstIn = false;
+			
+			mInsuranceCappingEditText.addTextChangedListener(new MyBastTextWatcher("insurance_capping"));
+			
+			mInsuranceLeastEditText.addTextChangedListener(new MyBastTextWatcher("insurance_least"));
+			
+			mProvidentCappingEditText.addTextChangedListener(new MyBastTextWatcher("provident_capping"));
+			
+			mProvidentLeastEditText.addTextChangedListener(new MyBastTextWatcher("provident_least"));
+		}
 		if (getInput().mCs == TaxCalculator.Citizenship.Chinese) {
 			// The allowance text is fixed per citizenship and is not read from the city. upInfo
 			// never saves it.
@@ -387,8 +389,8 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		public void afterTextChanged(Editable s) {
 			
 			// Only unformatted text is stored. That means digits typed while the field has focus,
-			// or a value under 1,000. Text such as "12,000" is skipped.
-			if(s.toString().indexOf(",") < 0){
+			// or a value under 1,000. Text such as "12,000" ("12.000" in some locales) is skipped.
+			if(s.toString().indexOf(df.getDecimalFormatSymbols().getGroupingSeparator()) < 0){
 				Matcher matcher = basePattern.matcher(s.toString());
 				
 				if (!matcher.matches()) {
@@ -637,7 +639,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 			
 			float private_gongjijin = Float.parseFloat(mPrivateZhufanggongjijinEditText.getText().toString());
 			// The four personal rates are saved together or not at all.
-			if(isDataValid(private_yanglao/100.0f,private_yiliao/100.0f,private_shiye/100.0f,private_gongjijin/100.0f)){
+			if(isDataValid(private_yanglao,private_yiliao,private_shiye,private_gongjijin)){
 				
 				getInput().mCity.private_yanglao = (float)(private_yanglao/100.0f);
 
@@ -662,7 +664,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 
 			float public_gonjijin = Float.parseFloat(mPublicGongjijinEditText.getText().toString());
 			
-			if(isDataValid(public_yanglao/100.0f,public_yiliao/100.0f,public_shiye/100.0f,public_shengyu/100.0f,public_gongshang/100.0f,public_gonjijin/100.0f)){
+			if(isDataValid(public_yanglao,public_yiliao,public_shiye,public_shengyu,public_gongshang,public_gonjijin)){
 				getInput().mCity.public_yanglao = (float) (public_yanglao/100.0f);
 
 				getInput().mCity.public_yiliao = (float) (public_yiliao/100.0f);
@@ -701,8 +703,8 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		
 	}
 	/**
-	 * Returns true when the sum is at most 100. With no arguments the sum is 0, so it returns
-	 * true.
+	 * Returns true when the rates, in percent, sum to at most 100. With no arguments the sum is
+	 * 0, so it returns true.
 	 */
 	public boolean isDataValid(float...data){
 		float sum = 0;

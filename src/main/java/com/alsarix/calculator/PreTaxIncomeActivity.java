@@ -90,13 +90,17 @@ public class PreTaxIncomeActivity extends SwipableAndLeftInHBActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				// Text with the format's grouping separator (such as "12,345") is the stored
+				// amount as shown off focus: it is neither capped nor parsed.
+				if (s.toString().indexOf(df.getDecimalFormatSymbols().getGroupingSeparator()) >= 0) {
+					return;
+				}
 				// Caps the text at 8 characters by dropping the last one; the delete re-enters
 				// this watcher with the shorter text. 8 digits (at most 99,999,999) fit in an int.
 				if (s.length() > 8) {
 					s.delete(s.length() - 1, s.length());
 				}
-				// Only plain digit text is parsed. Empty text and text containing a thousands
-				// separator both store 0.
+				// Only plain digit text is parsed. Empty text stores 0.
 				if (!s.toString().equals("") && s.toString().indexOf(',') < 0) {
 					AppContext.with(PreTaxIncomeActivity.this).mInput.mInputNum =
 							Integer.parseInt(s.toString());

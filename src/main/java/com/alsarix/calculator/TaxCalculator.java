@@ -145,16 +145,19 @@ public class TaxCalculator {
 	 */
 	public static double insuranceReverse(double incomeBeforeTax, City city, Citizenship cs) {
 		double insurancePaidRate = 0.0;
+		// The fixed medical extra that the forward calculation adds for Chinese citizens.
+		double extra = 0.0;
 
 		if (cs == Citizenship.Chinese) {
+			extra = city.private_yiliao_extra;
 			insurancePaidRate += city.private_yanglao;
 			insurancePaidRate += city.private_yiliao;
 			insurancePaidRate += city.private_shiye;
 			insurancePaidRate += city.private_gongjijin;
 		}
 
-		//求出税前收入,即incomeBeforeTax = A / ( 1 - insurancePaidRate ) ;
-		double incomeBeforeTaxTemp = incomeBeforeTax / (1 - insurancePaidRate);
+		//求出税前收入,即incomeBeforeTax = ( A + extra ) / ( 1 - insurancePaidRate ) ;
+		double incomeBeforeTaxTemp = (incomeBeforeTax + extra) / (1 - insurancePaidRate);
 
 		double IncomeBaseForCurrentCity = city.calculatInsurance(incomeBeforeTaxTemp);
 		double IncomeBaseForCurrentCityForGJJ = city.calculatProvident(incomeBeforeTaxTemp);
@@ -163,11 +166,11 @@ public class TaxCalculator {
 
 		//如果缴费基数未受上下限限制，则可以使用快速计算的方法
 		if (IncomeBaseForCurrentCity == incomeBeforeTaxTemp && IncomeBaseForCurrentCityForGJJ == incomeBeforeTaxTemp) {
-			InsuranceNumberBeforeTax = incomeBeforeTax * insurancePaidRate / (1 - insurancePaidRate);
+			InsuranceNumberBeforeTax = (incomeBeforeTax * insurancePaidRate + extra) / (1 - insurancePaidRate);
 		} else {
 			if (cs == Citizenship.Chinese) {
 				InsuranceNumberBeforeTax += city.private_yanglao * IncomeBaseForCurrentCity;
-				InsuranceNumberBeforeTax += city.private_yiliao * IncomeBaseForCurrentCity;
+				InsuranceNumberBeforeTax += city.private_yiliao * IncomeBaseForCurrentCity + extra;
 				InsuranceNumberBeforeTax += city.private_shiye * IncomeBaseForCurrentCity;
 				InsuranceNumberBeforeTax += city.private_gongjijin * IncomeBaseForCurrentCityForGJJ;
 			}
@@ -330,9 +333,9 @@ public class TaxCalculator {
 			yearendbonusAfterTax =
 					YearEndBonusIngnoreIncomeAfterTaxCalculator(yearendbonus, yearendbonusTaxRate, countDeductiontemp);
 		} else {
-			// Otherwise the shortfall between the standard and gross salary absorbs bonus first. A
-			// bonus smaller than the shortfall is untaxed.
-			double differenceStandardAndSalary = dStandard - income;
+			// Otherwise the shortfall between the standard and the salary after contributions
+			// absorbs bonus first. A bonus smaller than the shortfall is untaxed.
+			double differenceStandardAndSalary = dStandard - (income - insurance);
 			double remainBonus = yearendbonus - differenceStandardAndSalary;
 			if (remainBonus < 0) {
 				yearendbonusAfterTax = yearendbonus;
@@ -340,7 +343,7 @@ public class TaxCalculator {
 				double remainBonusTaxRate = newRaxRate(remainBonus / 12);
 				double remainBonusCountDeduction = newCountDeduction(remainBonus / 12);
 				yearendbonusAfterTax =
-						YearEndBonusAfterTaxCalculator(yearendbonus, remainBonusTaxRate, income, dStandard, remainBonusCountDeduction);
+						YearEndBonusAfterTaxCalculator(yearendbonus, remainBonusTaxRate, income - insurance, dStandard, remainBonusCountDeduction);
 			}
 		}
 		return yearendbonusAfterTax;
@@ -374,8 +377,8 @@ public class TaxCalculator {
 				final double yearendbonusTaxRate = newRaxRateForLevel(i + 1);
 				final double remainBonusCountDeductiontemp = newCountDeductionForLevel(i + 1);
 				yearendbonus =
-						YearEndBonusBeforeTaxCalculator(yearendbonusAfterTax, yearendbonusTaxRate, income, dStandard, remainBonusCountDeductiontemp);
-				double differenceStandardAndSalary = dStandard - income;
+						YearEndBonusBeforeTaxCalculator(yearendbonusAfterTax, yearendbonusTaxRate, income - insurance, dStandard, remainBonusCountDeductiontemp);
+				double differenceStandardAndSalary = dStandard - (income - insurance);
 				double remainBonus = yearendbonus - differenceStandardAndSalary;
 				// Bonus within the shortfall is untaxed. Its negative remainder maps to the 3%
 				// rate, so only level 1 accepts it.

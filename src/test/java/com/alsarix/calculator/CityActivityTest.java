@@ -24,13 +24,19 @@ import com.alsarix.calculator.view.SideBar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import geocoder.GeocoderServer;
 
@@ -96,17 +102,22 @@ public class CityActivityTest {
 		assertEquals(MainActivityTest.DF2.format(tr.personal_tax), text(main, R.id.tv_rs_num_1));
 	}
 
+	/** Puts the device at the given place. */
+	static void placeDevice(Context ctx, double lat, double lng) {
+		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		shadowOf(lm).simulateLocation(fix);
+	}
+
 	/** Taps locate me with the device at the given place, the geocoder stand-in answering. */
 	static City locate(double lat, double lng) throws Exception {
 		HttpServer server = GeocoderServer.start(80);
 		try {
 			MainActivity main = main();
-			LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-			shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-			fix.setLatitude(lat);
-			fix.setLongitude(lng);
-			shadowOf(lm).simulateLocation(fix);
+			placeDevice(main, lat, lng);
 			final CityActivity act = cities(main);
 			act.findViewById(R.id.btn_location).performClick();
 			Screens.idleUntil(() -> act.isFinishing());
@@ -129,10 +140,31 @@ public class CityActivityTest {
 	}
 
 	@Test
+	public void leavingBeforeAFixStopsEveryLocateTap() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		MainActivity main = main();
+		ActivityController<CityActivity> city = Robolectric.buildActivity(CityActivity.class).setup();
+		city.get().findViewById(R.id.btn_location).performClick();
+		city.get().findViewById(R.id.btn_location).performClick();
+		city.pause().stop().destroy();
+		placeDevice(main, 31.20, 121.50);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("Beijing", AppContext.with(main).mInput.mCity.location_en);
+	}
+
+	@Test
 	public void httpUtilsReturnsJsonOn200AndNullOtherwise() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/ok", exchange -> {
 			byte[] body = ("{\"method\":\"" + exchange.getRequestMethod() + "\"}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.createContext("/echo", exchange -> {
+			String q = URLDecoder.decode(exchange.getRequestURI().getRawQuery().substring(2), "UTF-8");
+			byte[] body = ("{\"q\":" + JSONObject.quote(q) + "}").getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -147,6 +179,9 @@ public class CityActivityTest {
 			assertEquals("GET", json.getString("method"));
 			assertNull(HttpUtils.postRequest(base + "/missing", params));
 			assertEquals("POST", HttpUtils.postRequest(base + "/ok", params).getString("method"));
+			Map<String, String> text = new HashMap<String, String>();
+			text.put("q", "a b&c=北京");
+			assertEquals("a b&c=北京", HttpUtils.getRequest(base + "/echo", text).getString("q"));
 		} finally {
 			server.stop(0);
 		}

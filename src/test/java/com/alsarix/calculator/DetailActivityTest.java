@@ -19,6 +19,8 @@ import com.alsarix.calculator.model.Input;
 import com.alsarix.calculator.model.TaxResult;
 import com.alsarix.calculator.view.PieCharView;
 
+import java.util.Locale;
+
 import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +133,21 @@ public class DetailActivityTest {
 		assertEquals(20000, AppContext.with(main).mInput.mCity.insurance_capping);
 		leave(cap);
 		assertEquals("20,000", cap.getText().toString());
+	}
+
+	@Test
+	public void basesKeepTheirValueWhereTheLocaleGroupsWithAPeriod() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MainActivity main = main();
+			PersonalInfoActivity info = personal(details(main));
+			info.findViewById(R.id.default_setting).performClick();
+			assertEquals("15.699", field(info, R.id.et_insurance_capping).getText().toString());
+			assertEquals(15699, AppContext.with(main).mInput.mCity.insurance_capping);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -96,6 +96,9 @@ public class MainActivityTest {
 		field.setText("123456789");
 		assertEquals("12345678", field.getText().toString());
 		assertEquals(12345678, AppContext.with(main).mInput.mInputNum);
+		field.getOnFocusChangeListener().onFocusChange(field, false);
+		assertEquals("12,345,678", field.getText().toString());
+		assertEquals(12345678, AppContext.with(main).mInput.mInputNum);
 		field.setText("");
 		sub.findViewById(R.id.btn_done).performClick();
 		back(main, sub);
@@ -119,7 +122,10 @@ public class MainActivityTest {
 		chooseType(main, R.id.layout_yea, afterTax);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_yea).getVisibility());
 		EndYearIncomeActivity yea = open(main, R.id.layout_yea, EndYearIncomeActivity.class);
-		((EditText) yea.findViewById(R.id.et_pre_tax_income)).setText("24000");
+		EditText field = (EditText) yea.findViewById(R.id.et_pre_tax_income);
+		field.setText("24000");
+		field.getOnFocusChangeListener().onFocusChange(field, false);
+		assertEquals("24,000", field.getText().toString());
 		yea.findViewById(R.id.btn_done).performClick();
 		back(main, yea);
 		assertEquals("￥24,000", text(main, R.id.tv_yea_num));
@@ -130,6 +136,7 @@ public class MainActivityTest {
 	public void yearEndBonusShowsBonusResults() {
 		MainActivity main = bonus(true);
 		assertEquals("Year-end Bonus", text(main, R.id.tv_income_type));
+		assertEquals("Bonus After Tax", text(main, R.id.tv_rs_title_0));
 		TaxResult tr = TaxCalculator.calculatYEB(24000, 10000, city(main), TaxCalculator.Citizenship.Chinese);
 		assertEquals(DF2.format(tr.yeb_after_tax), text(main, R.id.tv_rs_num_0));
 		assertEquals(DF2.format(tr.yeb_tax), text(main, R.id.tv_rs_num_1));

@@ -17,6 +17,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.dalrelin.common.view.ShareMenu;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.lang.reflect.Constructor;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -99,6 +104,16 @@ public class SettingActivityTest {
 		popup().getContentView().findViewById(R.id.cancel_bt).performClick();
 		assertFalse(popup().isShowing());
 		assertEquals(View.GONE, bg.getVisibility());
+	}
+
+	@Test
+	public void shareErrorWithoutAMessageToastsError() throws Exception {
+		settings(main()).findViewById(R.id.layout_share).performClick();
+		Constructor<?> listener = Class.forName(ShareMenu.class.getName() + "$MyActionListener")
+				.getDeclaredConstructor(ShareMenu.class);
+		listener.setAccessible(true);
+		((PlatformActionListener) listener.newInstance(popup())).onError(null, Platform.ACTION_SHARE, new Throwable());
+		Screens.idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

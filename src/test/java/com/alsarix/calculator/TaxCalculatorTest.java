@@ -111,5 +111,9 @@ public class TaxCalculatorTest {
 		TaxResult tr = TaxCalculator.calculatYEB(13500, 2000, c, Citizenship.Chinese);
 		assertEquals(0.03 * 12000, tr.yeb_tax, 1e-9);
 		assertEquals(13500, TaxCalculator.inverseCalculatYEB((int) tr.yeb_after_tax, 2000, c, Citizenship.Chinese).yeb, 1e-6);
+		// 4000 is above the allowance, but 4000 less 22.2% contributions is 388 below it.
+		tr = TaxCalculator.calculatYEB(1000, 4000, beijing(), Citizenship.Chinese);
+		assertEquals(0.03 * (1000 - 388), tr.yeb_tax, 1e-3);
+		assertEquals((982 - 0.03 * 388) / 0.97, TaxCalculator.inverseCalculatYEB(982, 4000, beijing(), Citizenship.Chinese).yeb, 1e-3);
 	}
 }

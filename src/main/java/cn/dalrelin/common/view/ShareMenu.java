@@ -31,6 +31,7 @@ import com.alsarix.calculator.sharesdk.OnekeyShare;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -116,12 +117,20 @@ public class ShareMenu extends PopupWindow {
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(activity.getResources(), R.drawable.start);
 				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// compress reports a failed write by returning false.
+					if (!pic.compress(Bitmap.CompressFormat.PNG, 100, fos))
+						throw new IOException("image not written");
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			// A file left empty or half written would otherwise be reused on every later share.
+			if (imageUrl != null)
+				new File(imageUrl).delete();
 			imageUrl = null;
 		}
 	}
@@ -219,7 +228,8 @@ public class ShareMenu extends PopupWindow {
 		@Override
 		public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
 
-			new MyTask().execute(paramThrowable.getMessage());
+			// Many throwables carry no message; the task compares and logs a non-null string.
+			new MyTask().execute(String.valueOf(paramThrowable.getMessage()));
 		}
 
 	}
