@@ -96,7 +96,7 @@ public class MainActivityTest {
 		field.setText("123456789");
 		assertEquals("12345678", field.getText().toString());
 		assertEquals(12345678, AppContext.with(main).mInput.mInputNum);
-		field.getOnFocusChangeListener().onFocusChange(field, false);
+		DetailActivityTest.leave(field);
 		assertEquals("12,345,678", field.getText().toString());
 		assertEquals(12345678, AppContext.with(main).mInput.mInputNum);
 		field.setText("");
@@ -124,7 +124,7 @@ public class MainActivityTest {
 		EndYearIncomeActivity yea = open(main, R.id.layout_yea, EndYearIncomeActivity.class);
 		EditText field = (EditText) yea.findViewById(R.id.et_pre_tax_income);
 		field.setText("24000");
-		field.getOnFocusChangeListener().onFocusChange(field, false);
+		DetailActivityTest.leave(field);
 		assertEquals("24,000", field.getText().toString());
 		yea.findViewById(R.id.btn_done).performClick();
 		back(main, yea);
