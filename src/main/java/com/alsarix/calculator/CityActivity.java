@@ -377,7 +377,7 @@ public class CityActivity extends SwipableAndLeftInHBActivity implements
 					
 					// Latitude goes first and longitude second, matching the "lat,lng" order built
 					// for the "latlng" parameter.
-					new LocateTask().execute(mLatitude+"", mLongitude+"");
+					new LocateTask().execute(mLatitude, mLongitude);
 				}else{
 					City city = mAdpater.getItem(21);
 					AppContext.with(CityActivity.this).mInput.mCity = city;

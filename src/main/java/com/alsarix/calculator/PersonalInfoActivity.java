@@ -641,13 +641,13 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 			// The four personal rates are saved together or not at all.
 			if(isDataValid(private_yanglao,private_yiliao,private_shiye,private_gongjijin)){
 				
-				getInput().mCity.private_yanglao = (float)(private_yanglao/100.0f);
+				getInput().mCity.private_yanglao = private_yanglao/100.0f;
 
-				getInput().mCity.private_yiliao = (float)(private_yiliao/100.0f);
+				getInput().mCity.private_yiliao = private_yiliao/100.0f;
 				
-				getInput().mCity.private_shiye = (float)(private_shiye/100.0f);
+				getInput().mCity.private_shiye = private_shiye/100.0f;
 
-				getInput().mCity.private_gongjijin = (float)(private_gongjijin/100.0f);
+				getInput().mCity.private_gongjijin = private_gongjijin/100.0f;
 			}
 		
 			//更新公司比例
@@ -665,17 +665,17 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 			float public_gonjijin = Float.parseFloat(mPublicGongjijinEditText.getText().toString());
 			
 			if(isDataValid(public_yanglao,public_yiliao,public_shiye,public_shengyu,public_gongshang,public_gonjijin)){
-				getInput().mCity.public_yanglao = (float) (public_yanglao/100.0f);
+				getInput().mCity.public_yanglao = public_yanglao/100.0f;
 
-				getInput().mCity.public_yiliao = (float) (public_yiliao/100.0f);
+				getInput().mCity.public_yiliao = public_yiliao/100.0f;
 
-				getInput().mCity.public_shiye = (float) (public_shiye/100.0f);
+				getInput().mCity.public_shiye = public_shiye/100.0f;
 				
-				getInput().mCity.public_shengyu = (float) (public_shengyu/100.0f);
+				getInput().mCity.public_shengyu = public_shengyu/100.0f;
 
-				getInput().mCity.public_gongshang = (float) (public_gongshang/100.0f);
+				getInput().mCity.public_gongshang = public_gongshang/100.0f;
 				
-				getInput().mCity.public_gongjijin = (float) (public_gonjijin/100.0f);
+				getInput().mCity.public_gongjijin = public_gonjijin/100.0f;
 			}
 			//更新社保上下限
 			//获取用户输入

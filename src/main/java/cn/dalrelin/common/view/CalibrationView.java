@@ -49,7 +49,7 @@ public class CalibrationView extends View {
         max = 5000 * (calNum - 2);
         maxShow = "￥" + max / 1000 + "K";
         // Tick spacing in pixels is 200dp split into calNum parts, which is about 33dp per step.
-        offset = Utils.dip2px(context, 200) * 1.0f / (float) calNum;
+        offset = Utils.dip2px(context, 200) * 1.0f / calNum;
         calHight = Utils.dip2px(context, 8);
         calMarginLeft = Utils.dip2px(context, 23);
         textHight = Utils.dip2px(context, 10);

@@ -89,8 +89,8 @@ public class PieCharView extends View {
 			// The insurance slice is always drawn, and drawn last, so it lies on top where slices
 			// overlap.
 			arcPaint.setColor(0xffffcc00);// 个人保险
-			canvas.drawArc(arcRectF, 180 + calSweepAngle(mIncomeAfterTax) + (float) (calSweepAngle(mPersonalTax)),
-					(float) (calSweepAngle(mSumPrivate)), true, arcPaint);
+			canvas.drawArc(arcRectF, 180 + calSweepAngle(mIncomeAfterTax) + calSweepAngle(mPersonalTax),
+					calSweepAngle(mSumPrivate), true, arcPaint);
 
 			/*
 			 * 盖一个中心圈
@@ -199,13 +199,13 @@ public class PieCharView extends View {
 			// is taken off. Otherwise the helpers' ≥270 branch would place the point below the
 			// centre instead of above it.
 			if ((incomeAfterTaxAngle + personalTaxAngle) < 360) {
-				x1 = getPerLineX((double) (incomeAfterTaxAngle + personalTaxAngle));
-				y1 = getPerLineY((double) (incomeAfterTaxAngle + personalTaxAngle));
+				x1 = getPerLineX(incomeAfterTaxAngle + personalTaxAngle);
+				y1 = getPerLineY(incomeAfterTaxAngle + personalTaxAngle);
 				canvas.drawLine(Utils.dip2px(mContext, 100), Utils.dip2px(mContext, 100), Utils.dip2px(mContext, x1),
 						Utils.dip2px(mContext, y1), linePaint);
 			} else {
-				x1 = getPerLineX((double) (incomeAfterTaxAngle + personalTaxAngle - 360));
-				y1 = getPerLineY((double) (incomeAfterTaxAngle + personalTaxAngle - 360));
+				x1 = getPerLineX(incomeAfterTaxAngle + personalTaxAngle - 360);
+				y1 = getPerLineY(incomeAfterTaxAngle + personalTaxAngle - 360);
 				canvas.drawLine(Utils.dip2px(mContext, 100), Utils.dip2px(mContext, 100), Utils.dip2px(mContext, x1),
 						Utils.dip2px(mContext, y1), linePaint);
 			}
