@@ -92,7 +92,7 @@ public class ShareMenu extends PopupWindow {
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 
 			}
@@ -215,21 +215,21 @@ public class ShareMenu extends PopupWindow {
 	class MyActionListener implements PlatformActionListener {
 
 		@Override
-		public void onCancel(Platform paramPlatform, int paramInt) {
+		public void onCancel(Platform platform, int action) {
 		}
 
 		@Override
-		public void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			// Going through MyTask makes the Toast appear from onPostExecute on the main thread,
 			// whatever thread delivers this callback.
 			new MyTask().execute("complete");
 		}
 
 		@Override
-		public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
+		public void onError(Platform platform, int action, Throwable t) {
 
 			// Many throwables carry no message; the task compares and logs a non-null string.
-			new MyTask().execute(String.valueOf(paramThrowable.getMessage()));
+			new MyTask().execute(String.valueOf(t.getMessage()));
 		}
 
 	}
