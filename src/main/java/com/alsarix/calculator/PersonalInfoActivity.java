@@ -116,7 +116,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		basePattern = Pattern.compile(baseExpression);
 
 		// Groups thousands, so 12000 shows as "12,000". The grouping sign comes from the default
-		// locale; MyBastTextWatcher and MyOnFocusChangeListener read it from this format too.
+		// locale; MyBaseTextWatcher and MyOnFocusChangeListener read it from this format too.
 		df = new DecimalFormat("##,##0.##");
 		mPrivateYanglaoEditText = (EditText)findViewById(R.id.et_private_yanglao);
 		
@@ -324,7 +324,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		
 		providentLeast = city.provident_least;//公积金缴纳报数下限
 		
-		// Formatted text with the grouping sign is ignored by MyBastTextWatcher. A value under
+		// Formatted text with the grouping sign is ignored by MyBaseTextWatcher. A value under
 		// 1,000 has none, so it is written back to the city unchanged.
 		mInsuranceCappingEditText.setText(df.format(insuranceCapping));
 		
@@ -346,13 +346,13 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		if(firstIn){
 			firstIn = false;
 			
-			mInsuranceCappingEditText.addTextChangedListener(new MyBastTextWatcher("insurance_capping"));
+			mInsuranceCappingEditText.addTextChangedListener(new MyBaseTextWatcher("insurance_capping"));
 			
-			mInsuranceLeastEditText.addTextChangedListener(new MyBastTextWatcher("insurance_least"));
+			mInsuranceLeastEditText.addTextChangedListener(new MyBaseTextWatcher("insurance_least"));
 			
-			mProvidentCappingEditText.addTextChangedListener(new MyBastTextWatcher("provident_capping"));
+			mProvidentCappingEditText.addTextChangedListener(new MyBaseTextWatcher("provident_capping"));
 			
-			mProvidentLeastEditText.addTextChangedListener(new MyBastTextWatcher("provident_least"));
+			mProvidentLeastEditText.addTextChangedListener(new MyBaseTextWatcher("provident_least"));
 		}
 		if (getInput().mCs == TaxCalculator.Citizenship.Chinese) {
 			// The allowance text is fixed per citizenship and is not read from the city. upInfo
@@ -372,7 +372,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 	/**
 	 * 辅助类公共编辑框的改变
 	 */
-	class MyBastTextWatcher implements TextWatcher{
+	class MyBaseTextWatcher implements TextWatcher{
 
 		private String tag;
 		
@@ -381,7 +381,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		private int end;
 		
 		
-		public MyBastTextWatcher(String tag) {
+		public MyBaseTextWatcher(String tag) {
 			this.tag = tag;
 		}
 
@@ -510,7 +510,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 
 		/**
 		 * On focus the grouping is removed ("12,000" becomes "12000") so the user edits plain
-		 * digits, and MyBastTextWatcher then stores them. On blur the text is formatted again.
+		 * digits, and MyBaseTextWatcher then stores them. On blur the text is formatted again.
 		 * Text that cannot be parsed, such as an empty field, throws and is left as typed.
 		 */
 		@Override

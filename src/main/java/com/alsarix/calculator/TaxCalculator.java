@@ -66,7 +66,7 @@ public class TaxCalculator {
 			double taxable = tr.income - tr.sum_private;
 			if (taxable > 3500) {
 				taxable = taxable - 3500;
-				tr.personal_tax = newRaxRate(taxable) * taxable - newCountDeduction(taxable);
+				tr.personal_tax = newTaxRate(taxable) * taxable - newCountDeduction(taxable);
 			}
 			tr.income_after_tax = tr.income - tr.sum_private - tr.personal_tax;
 
@@ -99,7 +99,7 @@ public class TaxCalculator {
 			if (taxable < 0) {
 				tr.personal_tax = 0;
 			} else {
-				tr.personal_tax = newRaxRate(taxable) * taxable - newCountDeduction(taxable);
+				tr.personal_tax = newTaxRate(taxable) * taxable - newCountDeduction(taxable);
 			}
 
 			tr.income_after_tax = tr.income - tr.sum_private - tr.personal_tax;
@@ -119,7 +119,7 @@ public class TaxCalculator {
 		// whose taxable amount really falls in that bracket. If none matches, the result is
 		// computed for zero income.
 		for (int i = 0; i < 7; i++) {
-			final double rate = newRaxRateForLevel(i + 1);
+			final double rate = newTaxRateForLevel(i + 1);
 			final double countDeduction = newCountDeductionForLevel(i + 1);
 			double tempincomeBeforeTax = territoryPersonalIncomeBeforeTaxCalculator(incomeAfterTax, dStandard, rate,
 					countDeduction);
@@ -128,7 +128,7 @@ public class TaxCalculator {
 				tempincomeBeforeTax = incomeAfterTax;
 			}
 			double IncomeTaxable = tempincomeBeforeTax - dStandard;
-			final double realTaxRate = newRaxRate(IncomeTaxable);
+			final double realTaxRate = newTaxRate(IncomeTaxable);
 			// Exact double equality holds because both rates come from the same literal constants.
 			if (realTaxRate == rate) {
 				// Adds the employee contributions back to get gross income.
@@ -188,9 +188,9 @@ public class TaxCalculator {
 	}
 
 	/**
-	 * Levels 1 to 7 map to the brackets of newRaxRate. Any other level gives rate 0.
+	 * Levels 1 to 7 map to the brackets of newTaxRate. Any other level gives rate 0.
 	 */
-	private static double newRaxRateForLevel(int level) {
+	private static double newTaxRateForLevel(int level) {
 		double rate = 0.00;
 		switch (level) {
 			case 1:
@@ -252,7 +252,7 @@ public class TaxCalculator {
 	 * Upper bounds are inclusive, and negative amounts fall in the first bracket. Only NaN reaches
 	 * the final 0.0. The brackets join continuously: at 1500, 0.03 * 1500 = 45 = 0.1 * 1500 - 105.
 	 */
-	private static double newRaxRate(double di) {
+	private static double newTaxRate(double di) {
 		if (di <= 1500) {
 			return 0.03;
 		} else if (di > 1500 && di <= 4500) {
@@ -273,7 +273,7 @@ public class TaxCalculator {
 	}
 
 	/**
-	 * Must stay in step with the bounds of newRaxRate.
+	 * Must stay in step with the bounds of newTaxRate.
 	 */
 	private static double newCountDeduction(double di) {
 		if (di <= 1500) {
@@ -328,7 +328,7 @@ public class TaxCalculator {
 				calculatPersontax(income, city, cs).sum_private;
 		double yearendbonusAfterTax;
 		if (income - insurance >= dStandard) {
-			double yearendbonusTaxRate = newRaxRate(yearendbonus / 12.0);
+			double yearendbonusTaxRate = newTaxRate(yearendbonus / 12.0);
 			double countDeductiontemp = newCountDeduction(yearendbonus / 12.0);
 			yearendbonusAfterTax =
 					YearEndBonusIngnoreIncomeAfterTaxCalculator(yearendbonus, yearendbonusTaxRate, countDeductiontemp);
@@ -340,7 +340,7 @@ public class TaxCalculator {
 			if (remainBonus < 0) {
 				yearendbonusAfterTax = yearendbonus;
 			} else {
-				double remainBonusTaxRate = newRaxRate(remainBonus / 12);
+				double remainBonusTaxRate = newTaxRate(remainBonus / 12);
 				double remainBonusCountDeduction = newCountDeduction(remainBonus / 12);
 				yearendbonusAfterTax =
 						YearEndBonusAfterTaxCalculator(yearendbonus, remainBonusTaxRate, income - insurance, dStandard, remainBonusCountDeduction);
@@ -362,19 +362,19 @@ public class TaxCalculator {
 				calculatPersontax(income, city, cs).sum_private; // 个人缴纳的保险费合计
 		if (income - insurance >= dStandard) {
 			for (int i = 0; i < 7; i++) {
-				final double yearendbonusTaxRate = newRaxRateForLevel(i + 1);
+				final double yearendbonusTaxRate = newTaxRateForLevel(i + 1);
 				final double remainBonusCountDeductiontemp = newCountDeductionForLevel(i + 1);
 				yearendbonus =
 						YearEndBonusIngnoreIncomeBeforeTaxCalculator(yearendbonusAfterTax, yearendbonusTaxRate, remainBonusCountDeductiontemp);
 
-				final double realTaxRate = newRaxRate(yearendbonus / 12);
+				final double realTaxRate = newTaxRate(yearendbonus / 12);
 				if (realTaxRate == yearendbonusTaxRate) {
 					return yearendbonus;
 				}
 			}
 		} else {
 			for (int i = 0; i < 7; i++) {
-				final double yearendbonusTaxRate = newRaxRateForLevel(i + 1);
+				final double yearendbonusTaxRate = newTaxRateForLevel(i + 1);
 				final double remainBonusCountDeductiontemp = newCountDeductionForLevel(i + 1);
 				yearendbonus =
 						YearEndBonusBeforeTaxCalculator(yearendbonusAfterTax, yearendbonusTaxRate, income - insurance, dStandard, remainBonusCountDeductiontemp);
@@ -385,7 +385,7 @@ public class TaxCalculator {
 				if (remainBonus < 0) {
 					yearendbonus = yearendbonusAfterTax;
 				}
-				final double realTaxRate = newRaxRate(remainBonus / 12);
+				final double realTaxRate = newTaxRate(remainBonus / 12);
 				if (realTaxRate == yearendbonusTaxRate) {
 					return yearendbonus;
 				}
@@ -398,33 +398,33 @@ public class TaxCalculator {
 	/**
 	 * after = bonus - (r * bonus - c).
 	 */
-	private static double YearEndBonusIngnoreIncomeAfterTaxCalculator(double yearendbonus, double tr,
+	private static double YearEndBonusIngnoreIncomeAfterTaxCalculator(double yearendbonus, double taxRate,
 	                                                                  double countDeductiontemp) {
 		double yearendbonusAfterTax =
 				countDeductiontemp
-						+ (1 - tr) * yearendbonus;
+						+ (1 - taxRate) * yearendbonus;
 		return yearendbonusAfterTax;
 	}
 
-	private static double YearEndBonusIngnoreIncomeBeforeTaxCalculator(double yearendbonusAfterTax, double tr,
+	private static double YearEndBonusIngnoreIncomeBeforeTaxCalculator(double yearendbonusAfterTax, double taxRate,
 	                                                                   double countDeductiontemp) {
 
 		double remainBonus =
-				(yearendbonusAfterTax - countDeductiontemp) / (1 - tr);
+				(yearendbonusAfterTax - countDeductiontemp) / (1 - taxRate);
 		return remainBonus;
 	}
 
 	/**
 	 * Only the part of the bonus above the shortfall d - ia is taxed.
 	 */
-	private static double YearEndBonusAfterTaxCalculator(double yearendbonus, double tr, double ia,
+	private static double YearEndBonusAfterTaxCalculator(double yearendbonus, double taxRate, double ia,
 	                                                     double d, double remainBonusCountDeduction) {
 		// 求当月剩余年终奖
 		double differenceStandardAndSalary = d - (ia);
 		double remainBonus = yearendbonus - differenceStandardAndSalary;
 		double yearendbonusAfterTax =
 				yearendbonus
-						- (tr * (remainBonus) - remainBonusCountDeduction);
+						- (taxRate * (remainBonus) - remainBonusCountDeduction);
 
 		return yearendbonusAfterTax;
 	}
@@ -432,12 +432,12 @@ public class TaxCalculator {
 	/**
 	 * Solves after = B - (r * (B - (d - ia)) - c) for B.
 	 */
-	private static double YearEndBonusBeforeTaxCalculator(double yearendbonusAfterTax, double tr, double ia,
+	private static double YearEndBonusBeforeTaxCalculator(double yearendbonusAfterTax, double taxRate, double ia,
 	                                                      double d, double remainBonusCountDeduction) {
 		double remainBonus =
 				(yearendbonusAfterTax - remainBonusCountDeduction - d
-						* tr + ia * tr)
-						/ (1 - tr);
+						* taxRate + ia * taxRate)
+						/ (1 - taxRate);
 		return remainBonus;
 	}
 }
