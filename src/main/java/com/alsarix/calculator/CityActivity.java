@@ -311,8 +311,7 @@ public class CityActivity extends SwipableAndLeftInHBActivity implements
 			hm.put("sensor", "true");
 
 			try {
-				json = HttpUtils.getRequest(
-						"http://maps.google.com/maps/api/geocode/json", hm);
+				json = HttpUtils.getRequest(HttpUtils.LOCALTION_URL, hm);
 				System.out.println("cityName>>>" + hm.toString());
 				JSONArray addressComponents = json.optJSONArray("results")
 						.optJSONObject(0).optJSONArray("address_components");

@@ -124,7 +124,7 @@ public class SettingActivity extends SwipableAndLeftInHBActivity implements View
 		final View view = getLayoutInflater().inflate(R.layout.mn_share, null);
 		final View menuBg = findViewById(R.id.share_bg);
 		menuBg.setVisibility(View.VISIBLE);
-		final ShareMenu shareMenu = new ShareMenu(this, view, "zn");
+		final ShareMenu shareMenu = new ShareMenu(this, view, ShareMenu.SHARE_BY_ZN);
 		shareMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -5,8 +5,8 @@ import com.alsarix.calculator.model.TaxResult;
 
 public class TaxCalculator {
 	/**
-	 * Monthly deduction standard per citizenship: 3500 for Chinese and 4800 for Foreign. The
-	 * inverse and bonus calculations use this value.
+	 * Monthly deduction standard per citizenship: 3500 for Chinese and 4800 for Foreign. Every
+	 * calculation uses this value.
 	 */
 	public enum Citizenship {
 		Chinese(3500), Foreign(4800);
@@ -64,8 +64,8 @@ public class TaxCalculator {
 			// Example: income 10000 with contributions 2000 gives 8000 - 3500 = 4500 taxable, so
 			// 0.1 * 4500 - 105 = 345 tax.
 			double taxable = tr.income - tr.sum_private;
-			if (taxable > 3500) {
-				taxable = taxable - 3500;
+			if (taxable > Citizenship.Chinese.deductionStandard) {
+				taxable = taxable - Citizenship.Chinese.deductionStandard;
 				tr.personal_tax = newTaxRate(taxable) * taxable - newCountDeduction(taxable);
 			}
 			tr.income_after_tax = tr.income - tr.sum_private - tr.personal_tax;
@@ -95,7 +95,7 @@ public class TaxCalculator {
 					tr.public_yanglao + tr.public_yiliao + tr.public_shiye + tr.public_shengyu + tr.public_gongshang + tr.public_gongjijin;
 
 			// Example: income 6000 gives 1200 taxable, so 0.03 * 1200 = 36 tax.
-			double taxable = income - 4800;
+			double taxable = income - Citizenship.Foreign.deductionStandard;
 			if (taxable < 0) {
 				tr.personal_tax = 0;
 			} else {

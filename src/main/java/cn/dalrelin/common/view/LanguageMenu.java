@@ -30,16 +30,15 @@ public class LanguageMenu extends PopupWindow {
     private ListView languageList;
     private Button cancel;
     /**
-     * The size 5 must equal LANGUAGE_TITLE_ID.length. The constructor loop is hard-coded to 5, and
-     * getCount uses this array's length.
+     * One title per LANGUAGE_TITLE_ID, filled in the constructor; getCount uses this array's length.
      */
-    private String titleStr[] = new String[5];
+    private String titleStr[] = new String[LANGUAGE_TITLE_ID.length];
 
     private Activity activity;
 
     public LanguageMenu(Activity activity, View parent) {
         super(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < LANGUAGE_TITLE_ID.length; i++)
             titleStr[i] = activity.getResources().getString(LANGUAGE_TITLE_ID[i]);
         // A non-null background is what lets outside touches dismiss this popup together with
         // setOutsideTouchable.

@@ -49,8 +49,8 @@ public class ZBView extends View{
 		TypedArray ar = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ZB, 0, 0);
 		
 		try {
-			// Index 0 of the ZB styleable. The typed array is recycled even if the read throws.
-			pointerId = ar.getResourceId(0, R.drawable.pointer_income);
+			// The typed array is recycled even if the read throws.
+			pointerId = ar.getResourceId(R.styleable.ZB_zb_id, R.drawable.pointer_income);
 		} finally {
 			ar.recycle();
 		}		
