@@ -74,8 +74,7 @@ public class AppContext extends Application {
 		while((count = in.read(data,0,4096)) != -1)
 			outStream.write(data, 0, count);
 
-		String str = new String(outStream.toByteArray(),"UTF-8");
-		return str;
+		return new String(outStream.toByteArray(),"UTF-8");
 	}
 	
 	/**

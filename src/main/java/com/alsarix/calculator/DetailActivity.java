@@ -190,10 +190,9 @@ public class DetailActivity extends SwipableAndLeftInHBActivity {
 		renderer.setBackgroundColor(Color.WHITE);
 		renderer.setLabelsColor(Color.GRAY);
 
-		GraphicalView chartView = ChartFactory.getPieChartView(this,
+		return ChartFactory.getPieChartView(this,
 				buildMultipleCategoryDataset("Project budget", titles, values),
 				renderer);
-		return chartView;
 	}
 
 	/**

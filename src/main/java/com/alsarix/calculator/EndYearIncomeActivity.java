@@ -53,9 +53,8 @@ public class EndYearIncomeActivity extends SwipableAndLeftInHBActivity {
 			@Override
 			public void onClick(View v) {
 				// Sends the shared value the watcher keeps updated, not the field's current text.
-				int tvIncomeNum = AppContext.with(EndYearIncomeActivity.this).mInput.mInputYEA;
 				Intent data = new Intent();
-				data.putExtra("income_num", tvIncomeNum);
+				data.putExtra("income_num", AppContext.with(EndYearIncomeActivity.this).mInput.mInputYEA);
 				setResult(RESULT_OK, data);
 				finish();
 			}

@@ -583,9 +583,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 	 */
 	public Input getInput()
 	{
-		Input input = AppContext.with(this).mInput;
-		
-		return input;
+		return AppContext.with(this).mInput;
 	}
 
 	@Override
@@ -734,9 +732,7 @@ public class PersonalInfoActivity extends SwipableAndLeftInHBActivity implements
 		
 		BigDecimal bigDecimal = new BigDecimal(num);
 		
-		double result = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
-		
-		return result;
+		return bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	/**
 	 * The int cast truncates, so 7.0 gives true and 0.5 gives false.

@@ -53,9 +53,8 @@ public class PreTaxIncomeActivity extends SwipableAndLeftInHBActivity {
 			public void onClick(View v) {
 				// Reads the shared value rather than the field, so the comma-formatted text never
 				// needs parsing here.
-				int tvIncomeNum = AppContext.with(PreTaxIncomeActivity.this).mInput.mInputNum;
 				Intent data = new Intent();
-				data.putExtra("income_num", tvIncomeNum);
+				data.putExtra("income_num", AppContext.with(PreTaxIncomeActivity.this).mInput.mInputNum);
 				setResult(RESULT_OK, data);
 				finish();
 			}

@@ -59,7 +59,6 @@ public class SettingActivity extends SwipableAndLeftInHBActivity implements View
 
 	@Override
 	public void onClick(View v) {
-		Intent email;
 		switch (v.getId()) {
 		case R.id.personal_info:
 			// Started for a result with request code 1.
@@ -79,7 +78,7 @@ public class SettingActivity extends SwipableAndLeftInHBActivity implements View
 			// startActivity throws ActivityNotFoundException, which is turned into a toast.
 			try {
 				Uri uri = Uri.parse("mailto:appstore@calculator.example");
-				email = new Intent(Intent.ACTION_SENDTO, uri);
+				Intent email = new Intent(Intent.ACTION_SENDTO, uri);
 				startActivity(email);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(this, "未安装任何邮件客户端", Toast.LENGTH_SHORT).show();

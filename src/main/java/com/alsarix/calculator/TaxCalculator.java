@@ -400,18 +400,13 @@ public class TaxCalculator {
 	 */
 	private static double YearEndBonusIngnoreIncomeAfterTaxCalculator(double yearendbonus, double taxRate,
 	                                                                  double countDeductiontemp) {
-		double yearendbonusAfterTax =
-				countDeductiontemp
+		return countDeductiontemp
 						+ (1 - taxRate) * yearendbonus;
-		return yearendbonusAfterTax;
 	}
 
 	private static double YearEndBonusIngnoreIncomeBeforeTaxCalculator(double yearendbonusAfterTax, double taxRate,
 	                                                                   double countDeductiontemp) {
-
-		double remainBonus =
-				(yearendbonusAfterTax - countDeductiontemp) / (1 - taxRate);
-		return remainBonus;
+		return (yearendbonusAfterTax - countDeductiontemp) / (1 - taxRate);
 	}
 
 	/**
@@ -422,11 +417,8 @@ public class TaxCalculator {
 		// 求当月剩余年终奖
 		double differenceStandardAndSalary = d - (ia);
 		double remainBonus = yearendbonus - differenceStandardAndSalary;
-		double yearendbonusAfterTax =
-				yearendbonus
+		return yearendbonus
 						- (taxRate * (remainBonus) - remainBonusCountDeduction);
-
-		return yearendbonusAfterTax;
 	}
 
 	/**
@@ -434,10 +426,8 @@ public class TaxCalculator {
 	 */
 	private static double YearEndBonusBeforeTaxCalculator(double yearendbonusAfterTax, double taxRate, double ia,
 	                                                      double d, double remainBonusCountDeduction) {
-		double remainBonus =
-				(yearendbonusAfterTax - remainBonusCountDeduction - d
+		return (yearendbonusAfterTax - remainBonusCountDeduction - d
 						* taxRate + ia * taxRate)
 						/ (1 - taxRate);
-		return remainBonus;
 	}
 }
